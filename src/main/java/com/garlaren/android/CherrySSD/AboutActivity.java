@@ -76,7 +76,7 @@ public class AboutActivity extends Activity {
 					intent.putExtra("apidata", about);
 					intent.putExtra("tab", 1);
 					intent.putExtra("title", "About Us");
-					Window w = HomeGroup.group.getLocalActivityManager().startActivity("CalloutActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+					Window w = AboutGroup.group.getLocalActivityManager().startActivity("CalloutActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 					View v = w.getDecorView();
 					AboutGroup.group.replaceView(v, "CalloutActivity");
 				}
@@ -100,7 +100,7 @@ public class AboutActivity extends Activity {
 					}
 					intent.putExtra("apidata", temp+AttorneyBio[i]);
 					intent.putExtra("tab", 1);
-					Window w = HomeGroup.group.getLocalActivityManager().startActivity("CalloutActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+					Window w = AboutGroup.group.getLocalActivityManager().startActivity("CalloutActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 					View v1 = w.getDecorView();
 					AboutGroup.group.replaceView(v1, "CalloutActivity");
 				}
@@ -124,7 +124,7 @@ public class AboutActivity extends Activity {
 					}
 					intent.putExtra("apidata", temp+practiceDescription[i]);
 					intent.putExtra("tab", 1);
-					Window w = HomeGroup.group.getLocalActivityManager().startActivity("CalloutActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+					Window w = AboutGroup.group.getLocalActivityManager().startActivity("CalloutActivity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 					View v1 = w.getDecorView();
 					AboutGroup.group.replaceView(v1, "CalloutActivity");
 				}

@@ -241,7 +241,7 @@ public class FormActivity extends Activity {
 					// button label is only updated when the new count is above zero.
 					if(data.hasExtra("paths")){
 						System.out.println("Has Extras");
-						uris=(ArrayList<Uri>)data.getExtras().getParcelableArrayList("paths");
+						uris=data.getExtras().getParcelableArrayList("paths");
 						photo_count=uris.size();
 					}
 					

@@ -24,10 +24,10 @@ public class MainActivity extends TabActivity
 		setContentView(R.layout.main);
 		System.out.println("MainActivity onCreate");
 		tabhost = (TabHost) findViewById(android.R.id.tabhost);
-		tabhost.addTab(tabhost.newTabSpec("Home").setIndicator("Home", getResources().getDrawable(R.drawable.ic_tab_home)).setContent(new Intent(getApplicationContext(), HomeActivity.class)));
-		tabhost.addTab(tabhost.newTabSpec("About").setIndicator("About", getResources().getDrawable(R.drawable.ic_tab_about)).setContent(new Intent(getApplicationContext(), AboutActivity.class)));
-		tabhost.addTab(tabhost.newTabSpec("Social Media").setIndicator("Social Media", getResources().getDrawable(R.drawable.ic_tab_social)).setContent(new Intent(getApplicationContext(), SocialActivity.class)));
-		tabhost.addTab(tabhost.newTabSpec("Contact").setIndicator("Contact", getResources().getDrawable(R.drawable.ic_tab_contact)).setContent(new Intent(getApplicationContext(), ContactActivity.class)));
+		tabhost.addTab(tabhost.newTabSpec("Home").setIndicator("Home", getResources().getDrawable(R.drawable.ic_tab_home)).setContent(new Intent(getApplicationContext(), HomeGroup.class)));
+		tabhost.addTab(tabhost.newTabSpec("About").setIndicator("About", getResources().getDrawable(R.drawable.ic_tab_about)).setContent(new Intent(getApplicationContext(), AboutGroup.class)));
+		tabhost.addTab(tabhost.newTabSpec("Social Media").setIndicator("Social Media", getResources().getDrawable(R.drawable.ic_tab_social)).setContent(new Intent(getApplicationContext(), SocialGroup.class)));
+		tabhost.addTab(tabhost.newTabSpec("Contact").setIndicator("Contact", getResources().getDrawable(R.drawable.ic_tab_contact)).setContent(new Intent(getApplicationContext(), ContactGroup.class)));
 		
 
 		tabwidget = (TabWidget) findViewById(android.R.id.tabs);

@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
 	}
 
 	public void GotoActivity() {
-		Intent intent = new Intent(this, TabHome.class);
+		Intent intent = new Intent(this, MainActivity.class);
 		startActivityForResult(intent, 0);
 	}
 

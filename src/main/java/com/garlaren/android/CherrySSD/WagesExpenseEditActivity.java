@@ -207,12 +207,12 @@ public class WagesExpenseEditActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Description may be blank; the other four fields must all hold text before a pause writes
-		// the row.
+		// Description may be blank, and so may the amount missed of a manual entry, which hides
+		// that field; the other fields must all hold text before a pause writes the row.
 		if (!mTitle.getText().toString().equals("")
 				&& !mPayDollars.getText().toString().equals("")
 				&& !mPayCents.getText().toString().equals("")
-				&& !mMissed.getText().toString().equals("")){
+				&& (mType.equals("manual") || !mMissed.getText().toString().equals(""))){
 			saveState();
 		}
 	}

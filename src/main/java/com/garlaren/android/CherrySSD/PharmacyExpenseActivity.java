@@ -1,0 +1,7 @@
+package com.garlaren.android.CherrySSD;
+
+public class PharmacyExpenseActivity extends ExpenseListActivity {
+	public PharmacyExpenseActivity() {
+		super("pharmacy", PharmacyExpenseEditActivity.class);
+	}
+}

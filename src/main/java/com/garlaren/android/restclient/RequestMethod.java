@@ -1,0 +1,5 @@
+package com.garlaren.android.restclient;
+
+public enum RequestMethod {
+	GET
+}

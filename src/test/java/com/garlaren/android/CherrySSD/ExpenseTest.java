@@ -1,0 +1,124 @@
+package com.garlaren.android.CherrySSD;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+public class ExpenseTest extends AppTest {
+
+    private void type(int id, String text) {
+        ((EditText) device.screen().findViewById(id)).setText(text);
+    }
+
+    private String text(int id) {
+        return ((TextView) device.screen().findViewById(id)).getText().toString();
+    }
+
+    private void add(String title, String dollars, String cents) {
+        device.menu("Add Expense");
+        fill(title, dollars, cents);
+    }
+
+    private void addWage(int type, String title, String dollars, String cents, String missed) {
+        device.menu("Add Expense");
+        device.click(type);
+        type(R.id.missed, missed);
+        fill(title, dollars, cents);
+    }
+
+    private void fill(String title, String dollars, String cents) {
+        type(R.id.title, title);
+        type(R.id.cost_dollars, dollars);
+        type(R.id.cost_cents, cents);
+        device.click(R.id.confirm);
+    }
+
+    private String row(int position, int id) {
+        ListView list = (ListView) device.screen().findViewById(android.R.id.list);
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void expenseLogAddsEditsAndDeletesBillsAndMailsCountsAndTotals() {
+        launch();
+        device.click(R.id.expense);
+        device.click(R.id.medical);
+        assertTrue(device.top() instanceof MedicalExpenseActivity);
+        add("X-ray", "120", "50");
+        add("Visit", "80", "00");
+        device.clickRow(android.R.id.list, 0);
+        assertEquals("120", text(R.id.cost_dollars));
+        assertEquals("5", text(R.id.cost_cents));
+        type(R.id.cost_dollars, "130");
+        device.click(R.id.confirm);
+        device.holdRow(android.R.id.list, 1);
+        device.dialog("Delete Expense");
+        assertEquals(1, ((ListView) device.screen().findViewById(android.R.id.list)).getCount());
+        assertEquals("X-ray", row(0, R.id.text1));
+        assertEquals("130.5", row(0, R.id.text2));
+        device.back();
+        device.click(R.id.pharmacy);
+        add("Inhaler", "45", "99");
+        device.back();
+        device.click(R.id.services);
+        add("Physio", "60", "00");
+        add("Brace", "12", "05");
+        device.back();
+        device.click(R.id.wages);
+        addWage(R.id.manual, "Bonus", "300", "00", "");
+        device.back();
+        assertEquals("Bills: 1 - Total: $130.50", text(R.id.medical_total));
+        assertEquals("Bills: 1 - Total: $45.99", text(R.id.pharmacy_total));
+        assertEquals("Bills: 2 - Total: $72.05", text(R.id.services_total));
+        assertEquals("Total: $300.00", text(R.id.wages_total));
+        device.click(R.id.submit);
+        Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Medical Expenses: Bills: 1 - Total: $130.50\nPharmacy Expenses: Bills: 1 - Total: $45.99"
+                + "\nService Expenses: Bills: 2 - Total: $72.05\nLost Wages: Total: $300.00", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void wagesStoreTheLossAndReopenAsTheRate() {
+        launch();
+        device.click(R.id.expense);
+        device.click(R.id.wages);
+        addWage(R.id.hourly, "Shifts", "12", "50", "8");
+        addWage(R.id.salary, "Salary", "5200", "00", "3");
+        assertEquals("100", row(0, R.id.text2));
+        assertEquals("150", row(1, R.id.text2));
+        device.clickRow(android.R.id.list, 0);
+        assertEquals("12", text(R.id.cost_dollars));
+        assertEquals("50", text(R.id.cost_cents));
+        assertEquals("8", text(R.id.missed));
+        device.back();
+        device.clickRow(android.R.id.list, 1);
+        assertEquals("Salary:", text(R.id.pay));
+        assertEquals("5200", text(R.id.cost_dollars));
+        assertEquals("00", text(R.id.cost_cents));
+        device.back();
+        device.back();
+        assertEquals("Total: $250.00", text(R.id.wages_total));
+    }
+
+    @Test
+    public void aBillWithoutTitleOrCentsIsRefusedAndNotSaved() {
+        launch();
+        device.click(R.id.expense);
+        device.click(R.id.services);
+        add("", "10", "00");
+        assertEquals("Please enter Title and both Dollars and Cents in the Cost areas.", toast());
+        fill("Physio", "10", "");
+        assertTrue(device.top() instanceof ServicesExpenseEditActivity);
+        device.back();
+        assertEquals(View.VISIBLE, device.screen().findViewById(android.R.id.empty).getVisibility());
+        device.back();
+        assertEquals("Bills: 0 - Total: $0.00", text(R.id.services_total));
+    }
+}
