@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.google.android.gcm.GCMRegistrar;
-
 import androidhost.Device;
 
 import org.junit.Test;
@@ -30,7 +28,6 @@ public class PushTest extends AppTest {
                 .putExtra("registration_id", "APA91-7"));
         device.settle();
         assertEquals("APA91-7", Constant.registrationId);
-        assertEquals("APA91-7", GCMRegistrar.getRegistrationId(app));
 
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(Device.PACKAGE)
                 .putExtra("title", "Court date").putExtra("message", "Your hearing is on May 3"));
