@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidhost.Device;
 
@@ -64,6 +66,14 @@ public abstract class AppTest {
     @After
     public void serveDefaultContent() {
         System.clearProperty("content");
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) device.screen().findViewById(id)).setText(text);
+    }
+
+    protected String text(int id) {
+        return ((TextView) device.screen().findViewById(id)).getText().toString();
     }
 
     /** The other app the app started last. */

@@ -5,21 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
 public class ExpenseTest extends AppTest {
-
-    private void type(int id, String text) {
-        ((EditText) device.screen().findViewById(id)).setText(text);
-    }
-
-    private String text(int id) {
-        return ((TextView) device.screen().findViewById(id)).getText().toString();
-    }
 
     private void add(String title, String dollars, String cents) {
         device.menu("Add Expense");

@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -21,14 +19,6 @@ import java.util.Arrays;
 
 public class FormsTest extends AppTest {
     private static final File PHOTO = new File("stubs/content/uploads/attorney.png");
-
-    private void type(int id, String text) {
-        ((EditText) device.screen().findViewById(id)).setText(text);
-    }
-
-    private String text(int id) {
-        return ((TextView) device.screen().findViewById(id)).getText().toString();
-    }
 
     private Uri takePhoto(int slot) {
         device.click(slot);

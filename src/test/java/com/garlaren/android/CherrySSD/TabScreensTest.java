@@ -27,10 +27,6 @@ public class TabScreensTest extends AppTest {
         device.settle();
     }
 
-    private String text(int id) {
-        return ((TextView) device.screen().findViewById(id)).getText().toString();
-    }
-
     private String page() {
         return shadowOf((WebView) device.screen().findViewById(R.id.webview)).getLastLoadData().data;
     }
