@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -178,5 +179,17 @@ public class ExpenseActivity extends Activity {
 		
 	}
 	
+
+	public boolean onKeyDown(int keyCode, KeyEvent event){
+		boolean used;
+		if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+			HomeGroup.group.back();
+			used = true;
+		} else {
+			used = super.onKeyDown(keyCode, event);
+		}
+		
+		return used;
+	}
 
 }

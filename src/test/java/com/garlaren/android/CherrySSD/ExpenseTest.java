@@ -73,6 +73,8 @@ public class ExpenseTest extends AppTest {
         Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Medical Expenses: Bills: 1 - Total: $130.50\nPharmacy Expenses: Bills: 1 - Total: $45.99"
                 + "\nService Expenses: Bills: 2 - Total: $72.05\nLost Wages: Total: $300.00", mail.getStringExtra(Intent.EXTRA_TEXT));
+        device.back();
+        assertTrue(device.screen() instanceof HomeActivity);
     }
 
     @Test
