@@ -72,6 +72,12 @@ public class ExpenseActivity extends Activity {
 			// Wages show only a total because no count is queried for that category.
 			mWagesTotal.setText("Total: " + decimal.format(cursorWages.getFloat(0)));
 		}
+		// The next resume opens its own connection and cursors, so these are closed once read.
+		for (Cursor cursor : new Cursor[] { cursorMed, cursorPharm, cursorServices, cursorWages,
+				cursorMedBills, cursorPharmBills, cursorServicesBills }) {
+			cursor.close();
+		}
+		mDbHelper.close();
 
 
 		   

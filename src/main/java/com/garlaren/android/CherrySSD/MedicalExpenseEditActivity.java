@@ -30,6 +30,7 @@ public class MedicalExpenseEditActivity extends Activity {
     private EditText mDateText;
     private EditText mDescriptionText;
     private Long mRowId;
+    private boolean mCanceled;
     private ExpenseDbAdapter mDbHelper;
     private int mYear;
     private int mMonth;
@@ -109,8 +110,8 @@ public class MedicalExpenseEditActivity extends Activity {
         Button cancelButton = (Button) findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Cancel does not discard edits: onPause still saves when title, dollars and cents
-                // are filled.
+                // Cancel discards edits: onPause does not save once it is set.
+                mCanceled = true;
                 setResult(RESULT_CANCELED);
                 finish();
             }
@@ -172,6 +173,7 @@ public class MedicalExpenseEditActivity extends Activity {
     		mDescriptionText.setText(Expenses.getString(
     				Expenses.getColumnIndexOrThrow("description")));
     		
+    		stopManagingCursor(Expenses);
     		Expenses.close();
     	}
     }
@@ -181,8 +183,13 @@ public class MedicalExpenseEditActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
     	super.onSaveInstanceState(outState);
-        // Unlike onPause, this saves even when the required fields are empty.
-        saveState();
+        // Like onPause, this saves only when title, dollars and cents are all filled.
+        if(
+        		!mTitleText.getText().toString().equals("") &&
+        		!mCostDollarsText.getText().toString().equals("") &&
+        		!mCostCentsText.getText().toString().equals("")
+        		)
+        	saveState();
         // Stored after saveState so that an id just created by an insert survives recreation.
         outState.putSerializable("_id", mRowId);
     }
@@ -192,8 +199,9 @@ public class MedicalExpenseEditActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Incomplete forms are not saved on pause.
+        // Cancelled and incomplete forms are not saved on pause.
         if(
+        		mCanceled ||
         		mTitleText.getText().toString().equals("") ||
         		mCostDollarsText.getText().toString().equals("") ||
         		mCostCentsText.getText().toString().equals("")
@@ -201,6 +209,11 @@ public class MedicalExpenseEditActivity extends Activity {
         }
         else
         	saveState();
+    }
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	mDbHelper.close();
     }
     /* (non-Javadoc)
      * @see android.app.Activity#onResume()

@@ -28,6 +28,7 @@ public class PharmacyExpenseEditActivity extends Activity {
     private EditText mDescriptionText;
     private Button mPickDate;
     private Long mRowId;
+    private boolean mCanceled;
     private ExpenseDbAdapter mDbHelper;
     /* Create a Calendar object to be used for initialising 
      * the date picker dialog with the current date */
@@ -92,6 +93,8 @@ public class PharmacyExpenseEditActivity extends Activity {
         Button cancelButton = (Button) findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                // Cancel discards edits: onPause does not save once it is set.
+                mCanceled = true;
                 setResult(RESULT_CANCELED);
                 finish();
             }
@@ -171,6 +174,7 @@ public class PharmacyExpenseEditActivity extends Activity {
                     note.getColumnIndexOrThrow("date")));
             mDescriptionText.setText(note.getString(
                     note.getColumnIndexOrThrow("description")));
+            stopManagingCursor(note);
             note.close();
         }
     }
@@ -178,20 +182,28 @@ public class PharmacyExpenseEditActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This saves without the empty-field check that onPause uses, so the id put in the bundle
+        // This saves with the same empty-field check that onPause uses, so an id put in the bundle
         // refers to a stored row.
-        saveState();
+        if(!mTitleText.getText().toString().equals("") && !mCostDollarsText.getText().toString().equals("")&& !mCostCentsText.getText().toString().equals("")){
+        	saveState();
+        }
         outState.putSerializable("_id", mRowId);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // This saves only when title, dollars and cents are all filled in. Otherwise leaving the
-        // screen drops the entry.
-        if(!mTitleText.getText().toString().equals("") && !mCostDollarsText.getText().toString().equals("")&& !mCostCentsText.getText().toString().equals("")){
+        // This saves only when the form is not cancelled and title, dollars and cents are all
+        // filled in. Otherwise leaving the screen drops the entry.
+        if(!mCanceled && !mTitleText.getText().toString().equals("") && !mCostDollarsText.getText().toString().equals("")&& !mCostCentsText.getText().toString().equals("")){
         	saveState();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     @Override

@@ -29,6 +29,7 @@ public class ServicesExpenseEditActivity extends Activity {
 	private ExpenseDbAdapter mDbHelper;
 	private Button mPickDate;
 	private Long mRowId;
+	private boolean mCanceled;
 
 	static final int DATE_DIALOG_ID = 1;
 
@@ -97,6 +98,8 @@ public class ServicesExpenseEditActivity extends Activity {
 		Button cancelButton = (Button) findViewById(R.id.cancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
+				// Cancel discards edits: onPause does not save once it is set.
+				mCanceled = true;
 				setResult(RESULT_CANCELED);
 				finish();
 			}
@@ -171,6 +174,7 @@ public class ServicesExpenseEditActivity extends Activity {
 			mDescriptionText.setText(expense.getString(expense
 					.getColumnIndexOrThrow("description")));
 			
+			stopManagingCursor(expense);
 			expense.close();
 			
 		}
@@ -181,8 +185,10 @@ public class ServicesExpenseEditActivity extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// saveState runs before the id is stored, so a row inserted here has its new id saved in
-		// the bundle.
-		saveState();
+		// the bundle. As in onPause, only a complete form is saved.
+		if (!mTitleText.getText().toString().equals("") && !mCostDollarsText.getText().toString().equals("") && !mCostCentsText.getText().toString().equals("")) {
+			saveState();
+		}
 		outState.putSerializable("_id", mRowId);
 	}
 
@@ -190,12 +196,18 @@ public class ServicesExpenseEditActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// Same rule as the confirm button: nothing is written unless title, dollars and cents are
-		// all non-empty.
-		if(mTitleText.getText().toString().equals("") || mCostDollarsText.getText().toString().equals("") || mCostCentsText.getText().toString().equals("")){
+		// all non-empty. A cancelled form is not written either.
+		if(mCanceled || mTitleText.getText().toString().equals("") || mCostDollarsText.getText().toString().equals("") || mCostCentsText.getText().toString().equals("")){
 			//do nothing if the form is not filled out properly
 		} else{
 			saveState();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override

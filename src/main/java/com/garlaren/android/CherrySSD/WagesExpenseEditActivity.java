@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.garlaren.android.expenses.ExpenseDbAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Editor for one row of the wages table. The form shows a rate, but the row stores the computed
@@ -44,6 +46,7 @@ public class WagesExpenseEditActivity extends Activity {
 	 * Null until the row has been inserted; after that every save updates the same row.
 	 */
 	private Long mRowId;
+	private boolean mCanceled;
 	private static final String TABLE = "wages";
 
 	@Override
@@ -73,6 +76,8 @@ public class WagesExpenseEditActivity extends Activity {
 		Button cancelButton = (Button) findViewById(R.id.cancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
+				// Cancel discards edits: onPause does not save once it is set.
+				mCanceled = true;
 				setResult(RESULT_CANCELED);
 				finish();
 			}
@@ -124,9 +129,9 @@ public class WagesExpenseEditActivity extends Activity {
 	}
 		
 	private void populateFields() {
-		// "#0.00" always gives at least one integer digit and two decimals, so 0.5 formats as
-		// "0.50" and splits into "0" and "50".
-		DecimalFormat formatter = new DecimalFormat("#0.00");
+		// "#0.00" always gives at least one integer digit and two decimals, with a dot in every
+		// locale, so 0.5 formats as "0.50" and splits into "0" and "50".
+		DecimalFormat formatter = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		
 		
 		if (mRowId != null) {
@@ -139,8 +144,9 @@ public class WagesExpenseEditActivity extends Activity {
 			// The stored cost is the total lost; the "date" column holds the amount missed
 			if(mType.equals("hourly")){
 				// Reverses the hourly save: a stored 100.00 with 8 hours missed gives 12.50 per
-				// hour.
-				Float hours = Float.parseFloat(pay)/Integer.parseInt(note.getString(note.getColumnIndexOrThrow(ExpenseDbAdapter.KEY_DATE)));
+				// hour. With no hours missed the total is 0, and so is the rate shown.
+				float missed = Float.parseFloat(note.getString(note.getColumnIndexOrThrow(ExpenseDbAdapter.KEY_DATE)));
+				Float hours = missed == 0 ? 0f : Float.parseFloat(pay)/missed;
 				String[] parts = formatter.format(hours).toString().split("\\.");
 				mHourly.setChecked(true);
 				mSalary.setChecked(false);
@@ -155,8 +161,9 @@ public class WagesExpenseEditActivity extends Activity {
 				
 			}else if(mType.equals("salary")){
 				// Reverses the salary save with the same 104 factor: 150.00 over 3 days gives
-				// 5200.00.
-				Float salary =(Float.parseFloat(pay)/Integer.parseInt(note.getString(note.getColumnIndexOrThrow(ExpenseDbAdapter.KEY_DATE))))*104;
+				// 5200.00. With no days missed the total is 0, and so is the salary shown.
+				float missed = Float.parseFloat(note.getString(note.getColumnIndexOrThrow(ExpenseDbAdapter.KEY_DATE)));
+				Float salary = missed == 0 ? 0f : (Float.parseFloat(pay)/missed)*104;
 				String[] parts = formatter.format(salary).toString().split("\\.");
 				mHourly.setChecked(false);
 				mSalary.setChecked(true);
@@ -196,11 +203,17 @@ public class WagesExpenseEditActivity extends Activity {
 	
 	/**
 	 * Saving first means a newly inserted row's id is already in mRowId when it goes into the
-	 * bundle, so the recreated activity updates that row instead of inserting another.
+	 * bundle, so the recreated activity updates that row instead of inserting another. As in
+	 * onPause, only a complete form is saved.
 	 */
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		saveState();
+		if (!mTitle.getText().toString().equals("")
+				&& !mPayDollars.getText().toString().equals("")
+				&& !mPayCents.getText().toString().equals("")
+				&& (mType.equals("manual") || !mMissed.getText().toString().equals(""))){
+			saveState();
+		}
 		outState.putSerializable(ExpenseDbAdapter.KEY_ROWID, mRowId);
 	}
 
@@ -208,13 +221,20 @@ public class WagesExpenseEditActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// Description may be blank, and so may the amount missed of a manual entry, which hides
-		// that field; the other fields must all hold text before a pause writes the row.
-		if (!mTitle.getText().toString().equals("")
+		// that field; the other fields must all hold text before a pause writes the row, and a
+		// cancelled form is not written.
+		if (!mCanceled && !mTitle.getText().toString().equals("")
 				&& !mPayDollars.getText().toString().equals("")
 				&& !mPayCents.getText().toString().equals("")
 				&& (mType.equals("manual") || !mMissed.getText().toString().equals(""))){
 			saveState();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -226,7 +246,7 @@ public class WagesExpenseEditActivity extends Activity {
 	}
 
 	private void saveState() {
-		DecimalFormat formatter = new DecimalFormat("#0.00");
+		DecimalFormat formatter = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		String title = mTitle.getText().toString();
 		// Joins the two fields as text, so cents "5" reads as 12.5, which is fifty cents, not
 		// five.

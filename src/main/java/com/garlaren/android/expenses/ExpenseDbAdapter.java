@@ -84,6 +84,10 @@ public class ExpenseDbAdapter {
             Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
                     + newVersion + ", which will destroy all old data");
             db.execSQL("DROP TABLE IF EXISTS notes");
+            for (String table : new String[] { DATABASE_TABLE_MEDICAL, DATABASE_TABLE_PHARMACY,
+                    DATABASE_TABLE_SERVICES, DATABASE_TABLE_WAGES }) {
+                db.execSQL("DROP TABLE IF EXISTS " + table);
+            }
             onCreate(db);
         }
     }

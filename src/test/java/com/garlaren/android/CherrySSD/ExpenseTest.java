@@ -3,12 +3,20 @@ package com.garlaren.android.CherrySSD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garlaren.android.expenses.ExpenseDbAdapter;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class ExpenseTest extends AppTest {
 
@@ -113,5 +121,70 @@ public class ExpenseTest extends AppTest {
         assertEquals(View.VISIBLE, device.screen().findViewById(android.R.id.empty).getVisibility());
         device.back();
         assertEquals("Bills: 0 - Total: $0.00", text(R.id.services_total));
+    }
+
+    @Test
+    public void cancelKeepsANewBillOutOfEveryCategory() {
+        launch();
+        device.click(R.id.expense);
+        for (int category : new int[] { R.id.medical, R.id.pharmacy, R.id.services, R.id.wages }) {
+            device.click(category);
+            device.menu("Add Expense");
+            type(R.id.title, "Brace");
+            type(R.id.cost_dollars, "12");
+            type(R.id.cost_cents, "05");
+            if (category == R.id.wages) {
+                type(R.id.missed, "2");
+            }
+            device.click(R.id.cancel);
+            assertEquals(0, ((ListView) device.screen().findViewById(android.R.id.list)).getCount());
+            device.back();
+        }
+        assertEquals("Total: $0.00", text(R.id.wages_total));
+    }
+
+    @Test
+    public void anEmptyEditScreenWhoseStateIsSavedStoresNothing() {
+        Class<?>[] screens = { MedicalExpenseEditActivity.class, PharmacyExpenseEditActivity.class,
+                ServicesExpenseEditActivity.class, WagesExpenseEditActivity.class };
+        for (Class<?> screen : screens) {
+            Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().saveInstanceState(new Bundle());
+        }
+        ExpenseDbAdapter expenses = new ExpenseDbAdapter(app).open();
+        for (String table : new String[] { "medical", "pharmacy", "services", "wages" }) {
+            Cursor count = expenses.fetchCount(table);
+            count.moveToFirst();
+            assertEquals(table, 0, count.getInt(0));
+            count.close();
+        }
+        expenses.close();
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void wagesReopenWithPartOrNoneOfTheTimeMissedWhateverTheLocale() {
+        launch();
+        device.click(R.id.expense);
+        device.click(R.id.wages);
+        addWage(R.id.hourly, "Shifts", "12", "50", "7.5");
+        addWage(R.id.salary, "Leave", "5200", "00", "0");
+        assertEquals("93.75", row(0, R.id.text2));
+        device.clickRow(android.R.id.list, 0);
+        assertEquals("50", text(R.id.cost_cents));
+        device.back();
+        device.clickRow(android.R.id.list, 1);
+        assertEquals("0", text(R.id.cost_dollars));
+    }
+
+    @Test
+    public void anExpenseLogKeptByTheFirstVersionOpensAfterTheUpgrade() {
+        SQLiteDatabase first = app.openOrCreateDatabase("data", 0, null);
+        first.execSQL("create table medical (_id integer primary key autoincrement, title text not null, cost float not null, date text not null, description text null)");
+        first.execSQL("create table pharmacy (_id integer primary key autoincrement, title text not null, cost float not null, date text not null, description text null)");
+        first.setVersion(1);
+        first.close();
+        launch();
+        device.click(R.id.expense);
+        assertEquals("Bills: 0 - Total: $0.00", text(R.id.medical_total));
     }
 }
