@@ -261,7 +261,7 @@ public class Start {
                     + (image != null ? "[image " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight() + "]"
                     : background != null ? "[background]" : "[empty]"));
         } else if (view instanceof WebView) {
-            System.out.println(indent + "WebView " + name + shadowOf((WebView) view).getLastLoadData().data);
+            System.out.println(indent + "WebView " + name + shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
         } else if (view instanceof MapView) {
             MapView map = (MapView) view;
             System.out.println(indent + "MapView " + name + "centre " + map.getMapCenter().getLatitudeE6() + ","

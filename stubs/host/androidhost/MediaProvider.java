@@ -1,6 +1,6 @@
 // Stand-in for the device's media store (authority "media"), which Robolectric doesn't have: it
-// keeps the rows that are inserted, each with the "_data" path of its file, and answers queries
-// and opens of content://media/... URIs from them.
+// keeps the rows that are inserted, each with the "_data" path of its file, until they are deleted,
+// and answers queries and opens of content://media/... URIs from them.
 package androidhost;
 
 import android.content.ContentProvider;
@@ -66,7 +66,11 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        if (row(uri) == null) {
+            return 0;
+        }
+        rows.set((int) ContentUris.parseId(uri) - 1, null);
+        return 1;
     }
 
     private ContentValues row(Uri uri) {

@@ -181,7 +181,7 @@ public class AboutActivity extends Activity {
 	
 	public void showToast()
 	 {
-	 	AlertDialog.Builder builder = new AlertDialog.Builder(AboutActivity.this);
+	 	AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 	     builder.setMessage("We're sorry, this service is not available at this time.");
 	     builder.setTitle("Temporarily Unavailable").setCancelable(false).setNegativeButton("Close",
 	             new DialogInterface.OnClickListener() {

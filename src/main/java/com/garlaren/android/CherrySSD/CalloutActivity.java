@@ -58,7 +58,7 @@ public class CalloutActivity extends Activity {
     					return true;
     				}
     			});
-    	    wv.loadData(start+extras+end, "text/html", "utf-8");
+    	    wv.loadDataWithBaseURL(null, start+extras+end, "text/html", "utf-8", null);
         }
 	}
 	 

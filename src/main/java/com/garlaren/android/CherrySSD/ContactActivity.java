@@ -170,7 +170,7 @@ public class ContactActivity extends ListActivity {
 	
 	public void showToast()
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(ContactActivity.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(ContactActivity.this.getParent());
 	    builder.setMessage("We're sorry, this service is not available at this time.");
 	    builder.setTitle("Temporarily Unavailable").setCancelable(false).setNegativeButton("Close",
 	            new DialogInterface.OnClickListener() {

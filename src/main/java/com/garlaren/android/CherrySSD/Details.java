@@ -121,7 +121,10 @@ public class Details extends Activity {
 		@Override
 		protected void onPostExecute(Object result) {
 			// The dialog is dismissed before either outcome, so it never stays up after the task.
-			pd.dismiss();
+			// A screen destroyed meanwhile, as on rotation, has already lost its windows.
+			if (!isDestroyed()) {
+				pd.dismiss();
+			}
 			if (bm != null){
 				photo.setImageBitmap(bm);
 			}else{

@@ -107,9 +107,9 @@ public class FormActivity extends Activity {
 		
 		recordings.setOnClickListener(new OnClickListener(){
 			public void onClick(final View arg0) {
-		    		// The first recording starts the recorder straight away. Later ones need
-		    		// confirmation because only one AudioUri is kept.
-		    		if( recording_count == 0){
+		    		// The first recording, or one after a result without audio, starts the recorder
+		    		// straight away. Later ones need confirmation because only one AudioUri is kept.
+		    		if( recording_count == 0 || AudioUri == null){
 		    		  try {
 		    			  getParent().startActivityForResult( new Intent("android.provider.MediaStore.RECORD_SOUND"), 4444);
 		    		  }catch(Exception ex){ex.printStackTrace();}
@@ -157,9 +157,10 @@ public class FormActivity extends Activity {
 				// LoadData. Null entries are skipped.
 				if(photo_count>0){
 					for( final Uri u : uris ){
-						if(u!=null)
+						if(u!=null){
 							total.add(u);
-						System.out.println("Added Path : "+u.toString());
+							System.out.println("Added Path : "+u.toString());
+						}
 					}
 				}
 				
@@ -277,16 +278,16 @@ public class FormActivity extends Activity {
 	}
 
 	/**
-	 * Returns the DATA column of the first row for the given content URI. Images.Media.DATA is the
-	 * shared "_data" column, so this also works for audio URIs. managedQuery ties the cursor to
-	 * this activity's lifecycle.
+	 * Returns the DATA column of the first row for the given content URI, or "" when the media store
+	 * has no row for it. Images.Media.DATA is the shared "_data" column, so this also works for
+	 * audio URIs. managedQuery ties the cursor to this activity's lifecycle.
 	 */
 	String getLocation(final String uri ){
 		final Uri contentUri = Uri.parse(uri);
 		String [] proj={MediaStore.Images.Media.DATA};
 		final Cursor cursor = managedQuery( contentUri,proj,null,null,null);  
 		cursor.moveToFirst();
-		final String path= cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+		final String path= cursor.getCount() == 0 ? "" : cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 		return path; 
 	}
 	

@@ -61,7 +61,12 @@ public class HomeActivity extends Activity {
 		
 		// check GCM
 		if (isOnline()) {
-			InitiateGCM();
+			try {
+				InitiateGCM();
+			} catch (UnsupportedOperationException e) {
+				// this device cannot use GCM, so it gets no push messages
+				Log.w("GCM", "GCM unavailable", e);
+			}
 		} else {
 			showaleart();
 		}
@@ -360,11 +365,12 @@ public class HomeActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Releasing in onPause frees the camera for other apps. Nulling it makes onResume open it
-		// again.
+		// Releasing in onPause frees the camera for other apps and turns the torch off. Nulling it
+		// makes onResume open it again.
 		if (camera != null) {
 			camera.release();
 			camera = null;
+			isOn = false;
 		}
 	}
 	@Override
@@ -403,7 +409,7 @@ public class HomeActivity extends Activity {
 		Toast.makeText(this, "Google Cloud Messaging faced a connectivity problem", 1000).show();
 	}
 	public void showUnavailableAleart(){
-		 AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		 AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 		 builder.setMessage("We're sorry, this service is not available at this time.");
 		 builder.setTitle("Temporarily Unavailable")
          .setCancelable(false)	
@@ -466,12 +472,12 @@ alert.show();
 		// The flag is cleared first so the same notification is not shown again on a later create.
 		Constant.notificationReceived = false;
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired. ON_AFTER_RELEASE
-		// keeps it lit briefly after the lock is released.
+		// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired. The lock lets go
+		// after ten seconds, and ON_AFTER_RELEASE keeps the screen lit briefly after that.
 		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
 				| PowerManager.ON_AFTER_RELEASE, "");
-		wl.acquire();
-		AlertDialog.Builder mAlert = new AlertDialog.Builder(this);
+		wl.acquire(10 * 1000);
+		AlertDialog.Builder mAlert = new AlertDialog.Builder(getParent());
 		mAlert.setCancelable(true);
 		mAlert.setTitle(Constant.NotiTitle);
 		mAlert.setMessage(Constant.NotiMsg);

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -257,10 +257,13 @@ public class InsuranceActivity extends Activity {
             String[] file_path = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(uri, file_path, null, null, null);
             // Reads only the first row. The DATA column holds the file path.
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(file_path[0]);
-            result = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(file_path[0]);
+                result = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -279,8 +282,9 @@ public class InsuranceActivity extends Activity {
 			options.inSampleSize=8;
 		
 			b = BitmapFactory.decodeStream(in1,null,options);
+			in1.close();
 		}
-		catch(FileNotFoundException e)
+		catch(IOException e)
 		{
 			// The null bitmap returned here clears the image view.
 			Toast.makeText(getParent(), "File not found", Toast.LENGTH_SHORT).show();

@@ -117,9 +117,9 @@ public class LocationActivity extends MapActivity
     			Criteria criteria = new Criteria();
     			criteria.setAccuracy(Criteria.ACCURACY_FINE);
     			criteria.setPowerRequirement(Criteria.POWER_LOW);
-    			// true limits the choice to enabled providers.
+    			// true limits the choice to enabled providers, and gives null when none is enabled.
     			provider = locationManager.getBestProvider(criteria, true);
-    			Location location = locationManager.getLastKnownLocation(provider);
+    			Location location = provider != null ? locationManager.getLastKnownLocation(provider) : null;
     			if(location!=null){
     				mylat = (double) (location.getLatitude());
     				mylong = (double) (location.getLongitude());

@@ -25,15 +25,16 @@ public class Offices extends ListActivity {
 
 	/**
 	 * These arrays are parallel: index i in each one describes the same office. ParseData sizes
-	 * them all to the length of the JSON array.
+	 * them all to the length of the JSON array. Until then the listed name and Address are empty,
+	 * so cached text that is not a JSON array lists no office.
 	 */
-	String name[] ;
+	String name[] = {};
 	String phone[];
 	String street[];
 	String city[];
 	String state[];
 	String zip[];
-	String Address[];
+	String Address[] = {};
 	String lat[];
 	String lng[];
 	SharedPreferences pref;

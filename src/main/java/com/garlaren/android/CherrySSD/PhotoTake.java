@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,6 +81,19 @@ public class PhotoTake extends Activity {
 		    			 paths[i] = uris.get(i).toString();
 		    		 }
 		    	 }
+	     }
+	     // A screen recreated while the camera was open keeps its slots and the capture's URI.
+	     if (savedInstanceState != null) {
+	    	 paths = savedInstanceState.getStringArray("paths");
+	    	 mCapturedImageURI = savedInstanceState.getParcelable("captured");
+	    	 ImageView[] images = { img1, img2, img3, img4 };
+	    	 for (int i = 0; i < 4; i++) {
+	    		 if (paths[i].length() > 0) {
+	    			 images[i].setImageBitmap(getScaledBitmap(Uri.parse(paths[i])));
+	    		 } else {
+	    			 images[i].setImageResource(R.drawable.photo_empty);
+	    		 }
+	    	 }
 	     }
 	     add1.setOnClickListener(new Button.OnClickListener() {
 
@@ -169,6 +182,12 @@ public class PhotoTake extends Activity {
 	     });
 
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("paths", paths);
+		outState.putParcelable("captured", mCapturedImageURI);
+	}
 	/**
 	 * req is the camera request code and choose is the gallery one for the same slot. The dialog
 	 * can only be closed through its two buttons.
@@ -189,8 +208,9 @@ public class PhotoTake extends Activity {
             	        	 Log.d("Photo Take", "Can't create directory to save image.");
             	        	 Toast.makeText(PhotoTake.this, "Can't create directory to save image.", Toast.LENGTH_LONG).show();
             	     } else {
-            	    	 SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyymmddhhmmss");
-            	    	 String tstamp = timeStampFormat.format(new Date());
+            	    	 SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+            	    	 Date now = new Date();
+            	    	 String tstamp = timeStampFormat.format(now);
             	    	 String filename = "Picture_" + tstamp + ".jpg";
             	    	 String mPath = f.getPath() + File.separator;
             	    	 File mImageFile = new File(mPath, filename);
@@ -198,9 +218,10 @@ public class PhotoTake extends Activity {
             	    	 values.put(MediaStore.Images.Media.TITLE, filename);
             	    	 values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             	    	 values.put(MediaStore.Images.Media.DESCRIPTION, "Accident data Accachment " + tstamp);
-            	    	 values.put(MediaStore.Images.Media.DATE_ADDED, tstamp);
-            	    	 values.put(MediaStore.Images.Media.DATE_TAKEN, tstamp);
-            	    	 values.put(MediaStore.Images.Media.DATE_MODIFIED, tstamp);
+            	    	 // Dates added and modified are in seconds, the date taken in milliseconds.
+            	    	 values.put(MediaStore.Images.Media.DATE_ADDED, now.getTime() / 1000);
+            	    	 values.put(MediaStore.Images.Media.DATE_TAKEN, now.getTime());
+            	    	 values.put(MediaStore.Images.Media.DATE_MODIFIED, now.getTime() / 1000);
             	    	 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             	    	 values.put(MediaStore.Images.Media.ORIENTATION, 0);
             	    	 File parent = mImageFile.getParentFile();
@@ -250,6 +271,10 @@ public class PhotoTake extends Activity {
     			Toast.makeText(this, "Error getting Image", Toast.LENGTH_SHORT).show();
     	 }	
      }  
+     // A cancelled capture leaves its media store row without a photo, so the row is removed.
+     if (requestCode >= 100 && requestCode <= 103 && resultCode == RESULT_CANCELED && mCapturedImageURI != null) {
+    	 getContentResolver().delete(mCapturedImageURI, null, null);
+     }
      if (requestCode == 101 && resultCode == RESULT_OK) {	 
        	 if (mCapturedImageURI != null) {
        		img2.setImageBitmap(getScaledBitmap(mCapturedImageURI));	        		 
@@ -381,7 +406,8 @@ public class PhotoTake extends Activity {
 			    BitmapFactory.Options options = new BitmapFactory.Options();
 			    options.inSampleSize = 8;
 			    thumb = BitmapFactory.decodeStream(in,null,options);
-			} catch (FileNotFoundException e) {
+			    in.close();
+			} catch (IOException e) {
 				Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
 			}
 		return thumb;

@@ -256,6 +256,10 @@ public class SocialActivity extends Activity {
 					socialText[i].setText(social_title[i]);
 				}
 			} catch (JSONException e) {
+				// only the entries before the faulty one get a button
+				while (length > 0 && social_url[length - 1] == null) {
+					length--;
+				}
 				Toast.makeText(this, "Could not parse data",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -263,7 +267,7 @@ public class SocialActivity extends Activity {
 	}
 
 	public void showToast() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 		builder.setMessage("We're sorry, this service is not available at this time.");
 		builder.setTitle("Temporarily Unavailable").setCancelable(
 				false).setNegativeButton("Close",

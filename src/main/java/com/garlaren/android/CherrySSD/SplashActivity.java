@@ -203,7 +203,7 @@ public class SplashActivity extends Activity {
 		protected void onPostExecute(Void b) {
 			pb.setVisibility(View.GONE);
 			loading.setVisibility(View.GONE);
-			if (this.errorMessage != null) {
+			if (this.error == 0 && this.errorMessage != null) {
 				System.out.println("Error 0 = " + this.errorMessage);
 				ParseData(home_response);
 				GotoActivity();

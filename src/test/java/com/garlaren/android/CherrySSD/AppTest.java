@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
@@ -87,6 +88,11 @@ public abstract class AppTest {
 
     protected static ShadowAlertDialog dialog() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** The activity the dialog in front was built on, whose window it joins. */
+    protected static Context dialogOwner() {
+        return ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext();
     }
 
     protected static boolean dialogShowing() {

@@ -6,16 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 
 public class FormsTest extends AppTest {
     private static final File PHOTO = new File("stubs/content/uploads/attorney.png");
@@ -113,5 +120,37 @@ public class FormsTest extends AppTest {
         assertEquals("Add Photo", text(R.id.addphotoButton));
         assertNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
         assertEquals("", app.getSharedPreferences("swpi", 0).getString("PHOTO_PATH", null));
+    }
+
+    @Test
+    public void aRecordingTheMediaStoreLostOrThatCameBackWithoutAudioCanBeRecordedAgain() {
+        app.getSharedPreferences("AccidentData", 0).edit().putString("audio", "content://media/external/audio/media/9").commit();
+        launch();
+        device.click(R.id.accident);
+        assertEquals("1 Recording", text(R.id.recordings));
+        device.click(R.id.recordings);
+        device.dialog("Ok");
+        assertEquals("android.provider.MediaStore.RECORD_SOUND", started().getAction());
+        device.answer(device.lastOutside(), Activity.RESULT_OK, new Intent());
+        assertEquals("Error recording Audio", toast());
+        device.click(R.id.recordings);
+        assertEquals(2, device.outside.size());
+    }
+
+    @Test
+    public void aPhotoIsFiledWithItsTimeAndKeepsItsSlotWhenTheScreenIsRecreatedMeanwhile() {
+        Intent intent = new Intent(app, PhotoTake.class).putParcelableArrayListExtra("uris", new ArrayList<Uri>());
+        ActivityController<PhotoTake> photos = Robolectric.buildActivity(PhotoTake.class, intent).setup();
+        photos.get().findViewById(R.id.add1).performClick();
+        device.dialog("Take Photo");
+        Uri photo = shadowOf(photos.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (Cursor row = app.getContentResolver().query(photo, new String[] { "date_added" }, null, null, null)) {
+            row.moveToFirst();
+            assertEquals(new Date().getTime() / 1000, row.getLong(0), 60);
+        }
+        photos.recreate();
+        photos.get().onActivityResult(100, Activity.RESULT_OK, new Intent());
+        photos.get().findViewById(R.id.done).performClick();
+        assertEquals(Collections.singletonList(photo), shadowOf(photos.get()).getResultIntent().getParcelableArrayListExtra("paths"));
     }
 }

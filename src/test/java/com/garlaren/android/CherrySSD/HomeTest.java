@@ -2,6 +2,7 @@ package com.garlaren.android.CherrySSD;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class HomeTest extends AppTest {
             CalloutActivity callout = (CalloutActivity) device.screen();
             assertTrue(callout.getParent() instanceof HomeGroup);
             assertEquals(titles[i], ((TextView) callout.findViewById(R.id.title)).getText().toString());
-            assertTrue(shadowOf((WebView) callout.findViewById(R.id.webview)).getLastLoadData().data.contains(pages[i]));
+            assertTrue(shadowOf((WebView) callout.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains(pages[i]));
             device.back();
             assertTrue(device.screen() instanceof HomeActivity);
         }
@@ -119,6 +120,7 @@ public class HomeTest extends AppTest {
         for (int button : new int[] { R.id.callnow, R.id.checklist, R.id.accident, R.id.evaluation, R.id.expense, R.id.disclaimer }) {
             device.click(button);
             assertEquals("Temporarily Unavailable", dialog().getTitle());
+            assertSame(device.screen().getParent(), dialogOwner());
             device.dialog("Close");
             assertTrue(device.screen() instanceof HomeActivity);
         }
@@ -129,12 +131,14 @@ public class HomeTest extends AppTest {
             device.settle();
             device.click(tab[1]);
             assertEquals("Temporarily Unavailable", dialog().getTitle());
+            assertSame(device.screen().getParent(), dialogOwner());
             device.dialog("Close");
         }
         tabs.setCurrentTab(3);
         device.settle();
         device.clickRow(android.R.id.list, 2);
         assertEquals("Temporarily Unavailable", dialog().getTitle());
+        assertSame(device.screen().getParent(), dialogOwner());
         assertFalse(device.top() instanceof Offices);
         assertEquals(0, device.outside.size());
     }

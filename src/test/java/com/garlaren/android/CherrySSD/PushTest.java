@@ -2,16 +2,23 @@ package com.garlaren.android.CherrySSD;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.PowerManager;
 
 import androidhost.Device;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.time.Duration;
 
 public class PushTest extends AppTest {
 
@@ -41,6 +48,11 @@ public class PushTest extends AppTest {
         recreateHome();
         assertEquals("Court date", dialog().getTitle());
         assertEquals("Your hearing is on May 3", dialog().getMessage());
+        assertSame(device.screen().getParent(), dialogOwner());
+        PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screenOn.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertFalse(screenOn.isHeld());
         device.dialog("Close");
         recreateHome();
         assertFalse(dialogShowing());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,7 +29,7 @@ public class TabScreensTest extends AppTest {
     }
 
     private String page() {
-        return shadowOf((WebView) device.screen().findViewById(R.id.webview)).getLastLoadData().data;
+        return shadowOf((WebView) device.screen().findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -131,5 +132,21 @@ public class TabScreensTest extends AppTest {
         assertEquals(0, markers.createItem(1).getPoint().getLatitudeE6());
         device.click(R.id.direction);
         assertEquals("http://maps.google.com/maps?saddr=0.0,0.0&daddr=39.7745,-89.6957", started().getDataString());
+    }
+
+    @Test
+    public void storedLinksOrOfficesThatDoNotParseWholeShowOnlyTheWholeEntries() {
+        launch();
+        SharedPreferences stored = app.getSharedPreferences("SOCIAL_DATA", 0);
+        stored.edit().putString("social", stored.getString("social", "").replace("\"social_url\": \"http://youtube", "\"url\": \"http://youtube"))
+                .putString("location", "offices").commit();
+        tab(2);
+        assertEquals("Could not parse data", toast());
+        assertEquals(View.VISIBLE, device.screen().findViewById(R.id.social2).getVisibility());
+        assertEquals(View.GONE, device.screen().findViewById(R.id.social3).getVisibility());
+        tab(3);
+        device.clickRow(android.R.id.list, 2);
+        assertEquals("Could not parse data", toast());
+        assertEquals(0, ((ListView) device.screen().findViewById(android.R.id.list)).getCount());
     }
 }
