@@ -99,9 +99,9 @@ public class FormActivity extends Activity {
 			public void onClick(View arg0) {
 					Intent intent = new Intent (FormActivity.this, PhotoTake.class);
 					intent.putParcelableArrayListExtra("uris", uris);
-					// Request code 3333 must match the photo case in onActivityResult. The current
+					// The request code must match the photo case in onActivityResult. The current
 					// uris go along so the picker can start from them.
-					getParent().startActivityForResult(intent, 3333);
+					getParent().startActivityForResult(intent, Constants.ACTIVITY_PHOTOS);
 			}
 		});
 		
@@ -111,7 +111,7 @@ public class FormActivity extends Activity {
 		    		// straight away. Later ones need confirmation because only one AudioUri is kept.
 		    		if( recording_count == 0 || AudioUri == null){
 		    		  try {
-		    			  getParent().startActivityForResult( new Intent("android.provider.MediaStore.RECORD_SOUND"), 4444);
+		    			  getParent().startActivityForResult( new Intent("android.provider.MediaStore.RECORD_SOUND"), Constants.ACTIVITY_RECORD_SOUND);
 		    		  }catch(Exception ex){ex.printStackTrace();}
 		    		}
 		    		
@@ -136,7 +136,7 @@ public class FormActivity extends Activity {
 		    						    			if(f.exists())
 		    						    				f.delete();
 		    						    			
-		    						    			getParent().startActivityForResult( new Intent("android.provider.MediaStore.RECORD_SOUND"), 4444 );
+		    						    			getParent().startActivityForResult( new Intent("android.provider.MediaStore.RECORD_SOUND"), Constants.ACTIVITY_RECORD_SOUND );
 		    						    			
 		    						    		}catch(Exception ex){
 		    						    			ex.printStackTrace();
@@ -233,7 +233,7 @@ public class FormActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 3333:
+			case Constants.ACTIVITY_PHOTOS:
 			{
 				if(resultCode==Activity.RESULT_OK){
 					hasPhotos=true;
@@ -252,7 +252,7 @@ public class FormActivity extends Activity {
 				}
 				break;
 			}
-			case 4444:
+			case Constants.ACTIVITY_RECORD_SOUND:
 			{	
 				if(resultCode==Activity.RESULT_OK){
 					hasRecordings=true;

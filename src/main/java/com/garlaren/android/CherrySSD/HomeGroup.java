@@ -48,10 +48,10 @@ public class HomeGroup extends ActivityGroup {
 		super.onActivityResult(requestCode, resultCode, data);	
 		
 		// Results of activities launched from embedded children arrive at the group and are
-		// forwarded to the current child. Codes 1111/2222 assume that child is an
-		// InsuranceActivity, and 3333/4444 assume a FormActivity. Any other cast fails. Results
+		// forwarded to the current child. TAKE_PHOTO and TAKE_ALBUM assume that child is an
+		// InsuranceActivity, and ACTIVITY_PHOTOS and ACTIVITY_RECORD_SOUND a FormActivity. Any other cast fails. Results
 		// other than RESULT_OK are dropped.
-		if(requestCode == 1111)
+		if(requestCode == Constants.TAKE_PHOTO)
 		{
 			if(resultCode==android.app.Activity.RESULT_OK)
 			{
@@ -61,7 +61,7 @@ public class HomeGroup extends ActivityGroup {
 			}
 		
 		}
-		else if(requestCode == 2222)
+		else if(requestCode == Constants.TAKE_ALBUM)
 		{
 			if(resultCode==android.app.Activity.RESULT_OK)
 			{
@@ -71,7 +71,7 @@ public class HomeGroup extends ActivityGroup {
 			}
 		
 		}
-		else if(requestCode ==3333)
+		else if(requestCode == Constants.ACTIVITY_PHOTOS)
 		{
 			if(resultCode == android.app.Activity.RESULT_OK)
 			{
@@ -81,7 +81,7 @@ public class HomeGroup extends ActivityGroup {
 			}
 		}
 		
-		else if(requestCode ==4444)
+		else if(requestCode == Constants.ACTIVITY_RECORD_SOUND)
 		{
 			if(resultCode == android.app.Activity.RESULT_OK)
 			{

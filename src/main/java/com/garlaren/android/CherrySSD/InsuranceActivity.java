@@ -146,9 +146,9 @@ public class InsuranceActivity extends Activity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
         
         System.out.println("Calling photo take");
-		   // Started through the parent activity. Request codes 1111 and 2222 must match the cases
+		   // Started through the parent activity. The request codes must match the cases
 		   // in onActivityResult.
-		   getParent().startActivityForResult(intent, 1111);
+		   getParent().startActivityForResult(intent, Constants.TAKE_PHOTO);
 	}
 	private void onChooseExisting() {
 		// choose existing photo
@@ -157,7 +157,7 @@ public class InsuranceActivity extends Activity {
 		intent.setType("image/*");
 	    intent.setAction(Intent.ACTION_GET_CONTENT);
 
-	    getParent().startActivityForResult(Intent.createChooser(intent, "Complete action using"), 2222);
+	    getParent().startActivityForResult(Intent.createChooser(intent, "Complete action using"), Constants.TAKE_ALBUM);
 	}
 	
 	protected void onAddPhoto() {
@@ -189,7 +189,7 @@ public class InsuranceActivity extends Activity {
 			return;
 		
 		switch(requestCode) {
-		case 1111: // taking photo
+		case Constants.TAKE_PHOTO: // taking photo
 		 {
 
 			Log.d("Insurance Activity","OnactivityResult");
@@ -210,7 +210,7 @@ public class InsuranceActivity extends Activity {
 			}
 			break;
 		 }
-		case 2222: // choosing exist
+		case Constants.TAKE_ALBUM: // choosing exist
 			mImageCaptureUri = data.getData();
 			if(mImageCaptureUri != null) {
 				try {
