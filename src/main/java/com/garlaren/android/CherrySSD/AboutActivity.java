@@ -175,7 +175,7 @@ public class AboutActivity extends Activity {
             about = json.getJSONArray("about").getJSONObject(0).getString("app_about");
             
         } catch (JSONException e) {
-        	Toast.makeText(AboutActivity.this, "Could not parse data", 0).show();
+        	Toast.makeText(AboutActivity.this, "Could not parse data", Toast.LENGTH_SHORT).show();
         }
 	}
 	

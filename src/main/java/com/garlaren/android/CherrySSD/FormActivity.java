@@ -247,7 +247,7 @@ public class FormActivity extends Activity {
 					}
 					
 					if(photo_count>0){
-						photos.setText(new StringBuilder(String.valueOf(photo_count)).append(" Photos").toString());
+						photos.setText(photo_count + " Photos");
 					}
 				}
 				break;
@@ -353,7 +353,7 @@ public class FormActivity extends Activity {
 				photo_count = uris.size();
 			}
 			hasPhotos= true;
-			photos.setText(new StringBuilder(String.valueOf(photo_count)).append(" Photos").toString());
+			photos.setText(photo_count + " Photos");
 		} else {
 			photos.setText("0 Photos");
 			uris.clear();

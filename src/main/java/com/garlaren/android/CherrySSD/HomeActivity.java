@@ -48,9 +48,8 @@ public class HomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 
-		// Mode 0 is private to this app. Every value below is read as a string, and a missing key
-		// becomes "".
-		prefs = getSharedPreferences("HOME_DATA", 0);
+		// Every value below is read as a string, and a missing key becomes "".
+		prefs = getSharedPreferences("HOME_DATA", MODE_PRIVATE);
 		Constants.packageName = getPackageName();
 		top = (ImageView) findViewById(R.id.top);
 		imageLoader = new ImageLoader(this);
@@ -447,7 +446,6 @@ alert.show();
 	public void InitiateGCM() {
 		// checkDevice throws when the device cannot use GCM. checkManifest throws when the
 		// manifest lacks the required GCM entries.
-		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
 

@@ -121,8 +121,8 @@ public class LocationActivity extends MapActivity
     			provider = locationManager.getBestProvider(criteria, true);
     			Location location = provider != null ? locationManager.getLastKnownLocation(provider) : null;
     			if(location!=null){
-    				mylat = (double) (location.getLatitude());
-    				mylong = (double) (location.getLongitude());
+    				mylat = location.getLatitude();
+    				mylong = location.getLongitude();
     			}
     			else{
     				// With no last known fix, the user marker is placed at 0,0.
@@ -158,8 +158,8 @@ public class LocationActivity extends MapActivity
 	         	provider = locationManager.getBestProvider(criteria, false);
 	        	Location location = locationManager.getLastKnownLocation(provider);
 	        	try
-	             {mylat = (double) (location.getLatitude());
-	        	 mylong = (double) (location.getLongitude());
+	             {mylat = location.getLatitude();
+	        	 mylong = location.getLongitude();
 	        	 }
 	        	 catch(Exception ex)
 	        	 {

@@ -111,8 +111,7 @@ public class SplashActivity extends Activity {
 	public void ParseData(String jsonData) {
 
 		try {
-			JSONObject home_list = (JSONObject) new JSONArray(jsonData)
-					.getJSONObject(0);
+			JSONObject home_list = new JSONArray(jsonData).getJSONObject(0);
 
 			SharedPreferences.Editor editor = home.edit();
 			editor.putString("app_name", home_list.getString("app_name"));

@@ -137,7 +137,6 @@ public class WagesExpenseEditActivity extends Activity {
 		if (mRowId != null) {
 			Cursor note = mDbHelper.fetchExpense(mRowId, TABLE);
 			startManagingCursor(note);
-			Float fpay = 0.0f;
 			String pay = note.getString(note
 					.getColumnIndexOrThrow(ExpenseDbAdapter.KEY_COST));
 			mType = note.getString(note.getColumnIndexOrThrow(ExpenseDbAdapter.KEY_TYPE));
@@ -147,7 +146,7 @@ public class WagesExpenseEditActivity extends Activity {
 				// hour. With no hours missed the total is 0, and so is the rate shown.
 				float missed = Float.parseFloat(note.getString(note.getColumnIndexOrThrow(ExpenseDbAdapter.KEY_DATE)));
 				Float hours = missed == 0 ? 0f : Float.parseFloat(pay)/missed;
-				String[] parts = formatter.format(hours).toString().split("\\.");
+				String[] parts = formatter.format(hours).split("\\.");
 				mHourly.setChecked(true);
 				mSalary.setChecked(false);
 				mManual.setChecked(false);
@@ -164,7 +163,7 @@ public class WagesExpenseEditActivity extends Activity {
 				// 5200.00. With no days missed the total is 0, and so is the salary shown.
 				float missed = Float.parseFloat(note.getString(note.getColumnIndexOrThrow(ExpenseDbAdapter.KEY_DATE)));
 				Float salary = missed == 0 ? 0f : (Float.parseFloat(pay)/missed)*104;
-				String[] parts = formatter.format(salary).toString().split("\\.");
+				String[] parts = formatter.format(salary).split("\\.");
 				mHourly.setChecked(false);
 				mSalary.setChecked(true);
 				mManual.setChecked(false);
@@ -178,7 +177,7 @@ public class WagesExpenseEditActivity extends Activity {
 			}else{
 				Float wages =Float.parseFloat(pay);
 				
-				String[] parts = formatter.format(wages).toString().split("\\.");
+				String[] parts = formatter.format(wages).split("\\.");
 				mHourly.setChecked(false);
 				mSalary.setChecked(false);
 				mManual.setChecked(true);
