@@ -82,7 +82,7 @@ public class AboutActivity extends Activity {
 				}
 				else
 				{
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -106,7 +106,7 @@ public class AboutActivity extends Activity {
 				}
 				else
 				{
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 	    });
@@ -130,7 +130,7 @@ public class AboutActivity extends Activity {
 				}
 				else
 				{
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 	    });
@@ -179,7 +179,7 @@ public class AboutActivity extends Activity {
         }
 	}
 	
-	public void showToast()
+	public void showUnavailableAlert()
 	 {
 	 	AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 	     builder.setMessage("We're sorry, this service is not available at this time.");

@@ -101,7 +101,7 @@ public class ContactActivity extends ListActivity {
 			}
 			else
 			{
-				showToast();
+				showUnavailableAlert();
 			}
 				
 		}
@@ -122,7 +122,7 @@ public class ContactActivity extends ListActivity {
 			}
 			else
 			{
-				showToast();
+				showUnavailableAlert();
 			}
 		}
 		else if(position == 2)
@@ -134,7 +134,7 @@ public class ContactActivity extends ListActivity {
 			}
 			else
 			{
-				showToast();
+				showUnavailableAlert();
 			}
 				
 		}
@@ -151,7 +151,7 @@ public class ContactActivity extends ListActivity {
 			}
 			else
 			{
-				showToast();
+				showUnavailableAlert();
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class ContactActivity extends ListActivity {
 	     }
 	}
 	
-	public void showToast()
+	public void showUnavailableAlert()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(ContactActivity.this.getParent());
 	    builder.setMessage("We're sorry, this service is not available at this time.");

@@ -137,7 +137,7 @@ public class HomeActivity extends Activity {
 				}
 				else
 				{
-					showUnavailableAleart();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -221,7 +221,7 @@ public class HomeActivity extends Activity {
 				}
 				else
 				{
-					showUnavailableAleart();
+					showUnavailableAlert();
 				}
 
 			
@@ -242,7 +242,7 @@ public class HomeActivity extends Activity {
 				}
 				else
 				{
-					showUnavailableAleart();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -272,7 +272,7 @@ public class HomeActivity extends Activity {
 				}
 				else
 				{
-					showUnavailableAleart();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -290,7 +290,7 @@ public class HomeActivity extends Activity {
 				
 				else
 				{
-					showUnavailableAleart();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -356,7 +356,7 @@ public class HomeActivity extends Activity {
 				}
 				else
 				{
-					showUnavailableAleart();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -407,7 +407,7 @@ public class HomeActivity extends Activity {
 		
 		Toast.makeText(this, "Google Cloud Messaging faced a connectivity problem", 1000).show();
 	}
-	public void showUnavailableAleart(){
+	public void showUnavailableAlert(){
 		 AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 		 builder.setMessage("We're sorry, this service is not available at this time.");
 		 builder.setTitle("Temporarily Unavailable")

@@ -54,7 +54,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[0]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -66,7 +66,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[1]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -78,7 +78,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[2]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -90,7 +90,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[3]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -102,7 +102,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[4]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -114,7 +114,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[5]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -126,7 +126,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[6]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -138,7 +138,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[7]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -150,7 +150,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[8]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -162,7 +162,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[9]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -174,7 +174,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[10]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -186,7 +186,7 @@ public class SocialActivity extends Activity {
 							Uri.parse(social_url[11]));
 					startActivity(intent);
 				} else {
-					showToast();
+					showUnavailableAlert();
 				}
 			}
 		});
@@ -266,7 +266,7 @@ public class SocialActivity extends Activity {
 		}
 	}
 
-	public void showToast() {
+	public void showUnavailableAlert() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 		builder.setMessage("We're sorry, this service is not available at this time.");
 		builder.setTitle("Temporarily Unavailable").setCancelable(
