@@ -49,8 +49,8 @@ public class HomeGroup extends ActivityGroup {
 		
 		// Results of activities launched from embedded children arrive at the group and are
 		// forwarded to the current child. TAKE_PHOTO and TAKE_ALBUM assume that child is an
-		// InsuranceActivity, and ACTIVITY_PHOTOS and ACTIVITY_RECORD_SOUND a FormActivity. Any other cast fails. Results
-		// other than RESULT_OK are dropped.
+		// InsuranceActivity, and ACTIVITY_PHOTOS and ACTIVITY_RECORD_SOUND a FormActivity. Any
+		// other cast fails. Results other than RESULT_OK are dropped.
 		if(requestCode == Constants.TAKE_PHOTO)
 		{
 			if(resultCode==android.app.Activity.RESULT_OK)
